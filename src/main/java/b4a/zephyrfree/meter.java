@@ -6,8 +6,6 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 
-import anywheresoftware.b4a.B4AActivity;
-import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.objects.ActivityWrapper;
@@ -17,7 +15,7 @@ import anywheresoftware.b4a.objects.RuntimePermissions;
 import java.lang.ref.WeakReference;
 
 /** The meter screen: the wind speed that the microphone hears, computed from main's settings. */
-public class meter extends Activity implements B4AActivity{
+public class meter extends Activity{
 	public static meter mostCurrent;
 	static boolean afterFirstLayout;
 	static boolean isFirst = true;
@@ -74,10 +72,6 @@ public LabelWrapper _lblmax = null;
             processBA.setActivityPaused(false);
             processBA.raiseEvent(null, "activity_resume");
         }
-    }
-
-    @Override
-    public void addMenuItem(B4AMenuItem item) {
     }
 
     @Override

@@ -300,15 +300,20 @@ public class MainTest {
     }
 
     @Test
-    public void adPanelIsDockedAtTheBottomCentre() throws Exception {
-        startConsented();
-        main._addadpanel();
-        View panel = home._adpanel.getObject();
-        AbsoluteLayout.LayoutParams at = (AbsoluteLayout.LayoutParams) panel.getLayoutParams();
-        assertEquals(Common.DipToCurrent(320), at.width);
-        assertEquals(Common.DipToCurrent(50), at.height);
-        assertEquals((home.layout.getWidth() - at.width) / 2, at.x);
-        assertEquals(home.layout.getHeight() - at.height, at.y);
-        assertEquals(Common.DipToCurrent(50), main._getpanelheight());
+    public void adPanelIsDockedAtTheBottomCentreSizedByTheScreen() throws Exception {
+        String[][] screens = {{"", "320", "50", "50"}, {"+land", "600", "25", "32"}, {"w900dp-h1400dp", "600", "90", "90"}};
+        for (String[] size : screens) {
+            App.newProcess();
+            RuntimeEnvironment.setQualifiers(size[0]);
+            startConsented();
+            main._addadpanel();
+            AbsoluteLayout.LayoutParams at = (AbsoluteLayout.LayoutParams) home._adpanel.getObject().getLayoutParams();
+            assertEquals(Common.DipToCurrent(Integer.parseInt(size[1])), at.width);
+            assertEquals(Common.DipToCurrent(Integer.parseInt(size[2])), at.height);
+            assertEquals((home.layout.getWidth() - at.width) / 2, at.x);
+            assertEquals(home.layout.getHeight() - at.height, at.y);
+            assertEquals(Common.DipToCurrent(Integer.parseInt(size[3])), main._getpanelheight());
+            home.finish();
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.media.MediaRecorder;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -65,7 +66,9 @@ public class MeterTest {
     private meter openMeter() {
         home.get()._btnavg.getObject().performClick();
         App.idle();
-        screen = Robolectric.buildActivity(meter.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+        Intent open = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(meter.class.getName(), open.getComponent().getClassName());
+        screen = Robolectric.buildActivity(meter.class, open).setup();
         App.idle();
         return screen.get();
     }
