@@ -73,10 +73,11 @@ public class Common {
 
     /** Starts an Intent, or a module of the app by its name ("Meter" is the class meter). */
     public static void StartActivity(BA ba, Object activity) throws ClassNotFoundException {
-        Context from = ba.currentActivity() == null ? BA.applicationContext : ba.currentActivity();
+        Activity current = ba.currentActivity();
+        Context from = current == null ? BA.applicationContext : current;
         Intent intent = activity instanceof Intent ? (Intent) activity : new Intent(from,
                 Class.forName(ba.packageName + "." + String.valueOf(activity).toLowerCase(BA.cul)));
-        if (!(from instanceof Activity)) {
+        if (current == null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         from.startActivity(intent);
