@@ -77,13 +77,17 @@ public class MeterTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
-    /** Speed in m/s by the formula, for the default calibration (90 dB, C1 6, C2 12, noise 4) and 300 Hz cut-off. */
-    private static double speed(double amplitude) {
+    /** Level in dB SPL by the formula: the sine's RMS after the 300 Hz low-pass, at the default 90 dB maximum. */
+    private static double level(double amplitude) {
         double a = 1 - Math.exp(-2 * Math.PI * 300 / 44100);
         double w = 2 * Math.PI * FREQUENCY / 44100;
         double gain = a / Math.hypot(1 - (1 - a) * Math.cos(w), (1 - a) * Math.sin(w));
-        double level = 20 * Math.log10(Math.max(amplitude / Math.sqrt(2) * gain, 1) / 32768);
-        return Math.max(0, 12 + level / 6 - 4);
+        return 90 + 20 * Math.log10(Math.max(amplitude / Math.sqrt(2) * gain, 1) / 32768);
+    }
+
+    /** Speed in m/s by the formula, for the default calibration (C1 6, C2 12, noise 4). */
+    private static double speed(double amplitude) {
+        return Math.max(0, 12 + (level(amplitude) - 90) / 6 - 4);
     }
 
     private static String oneDecimal(double value) {
@@ -105,7 +109,7 @@ public class MeterTest {
         meter shown = openMeter();
         assertEquals(MediaRecorder.AudioSource.VOICE_RECOGNITION, meter._recorder.getAudioSource());
         awaitText(shown._lblspeed.getObject(), oneDecimal(speed(10000)) + " m/s");
-        assertEquals(oneDecimal(90 + (speed(10000) - 8) * 6) + " dB", shown._lbllevel.getObject().getText().toString());
+        assertEquals(oneDecimal(level(10000)) + " dB", shown._lbllevel.getObject().getText().toString());
         amplitude = 2000;
         awaitText(shown._lblspeed.getObject(), oneDecimal(speed(2000)) + " m/s");
         assertEquals("Max " + oneDecimal(speed(10000)) + " m/s", shown._lblmax.getObject().getText().toString());
