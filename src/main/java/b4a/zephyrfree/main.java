@@ -408,6 +408,7 @@ AdViewWrapper.AdRequestBuilderWrapper _req = null;
 ConsentManager _manager = null;
 BitmapDrawable _bmp = null;
 Phone _pp = null;
+boolean _noads = false;
 mostCurrent._activity.LoadLayout("Main",mostCurrent.activityBA);
 _firststart = _firsttime;
 if (_firsttime) { 
@@ -429,9 +430,10 @@ if (_manager.getIsRequestLocationInEeaOrUnknown()) {
 if (_manager.getConsentState().equals(_manager.STATE_NON_PERSONALIZED)) { 
 _req.NonPersonalizedAds();
  }else if(_manager.getConsentState().equals(_manager.STATE_UNKNOWN)) { 
-if (true) return "";
+_noads = anywheresoftware.b4a.keywords.Common.True;
  };
  };
+if (_noads==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._adbanner.Initialize2(mostCurrent.activityBA,"Ad","YOUR_BANNER_AD_UNIT_ID",AdViewWrapper.SIZE_BANNER);
 // A 320x50 dip banner, centered horizontally against the bottom edge. At density 3 on a 1080 px
 // wide screen, 320 dip is 960 px, so left = (1080 - 960) / 2 = 60.
@@ -439,6 +441,7 @@ mostCurrent._activity.AddView(mostCurrent._adbanner.getObject(),(int) ((anywhere
 mostCurrent._adbanner.LoadAdWithBuilder(_req);
 mostCurrent._adinterstitial.Initialize(mostCurrent.activityBA,"iad","YOUR_INTERSTITIAL_AD_UNIT_ID");
 mostCurrent._adinterstitial.LoadAdWithBuilder(_req);
+ };
 // Centers panmenu using the activity's current size in pixels. A 600 px panel on a 1080 px screen
 // gets left = 240.
 mostCurrent._panmenu.setLeft((int) ((mostCurrent._activity.getWidth()-mostCurrent._panmenu.getWidth())/(double)2));
@@ -552,8 +555,7 @@ int _n = 0;
 // _n is 1 to 10 because the upper bound is exclusive, so _n > 5 holds for 6 to 10, about half the
 // clicks.
 _n = anywheresoftware.b4a.keywords.Common.Rnd((int) (1),(int) (11));
-if (mostCurrent._adinterstitial.IsInitialized()) { 
-if (mostCurrent._adinterstitial.getReady() && (_n>5) && _flag_ad) { 
+if (mostCurrent._adinterstitial.IsInitialized() && mostCurrent._adinterstitial.getReady() && (_n>5) && _flag_ad) { 
 // Cleared before Show so at most one interstitial appears per activity creation; _globals sets the
 // flag again. The meter opens from _iad_adclosed once the ad is dismissed.
 _flag_ad = anywheresoftware.b4a.keywords.Common.False;
@@ -561,7 +563,6 @@ mostCurrent._adinterstitial.Show();
  }else {
 _gstr_mode = "DYN";
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("Meter"));
- };
  };
 return "";
 }

@@ -131,10 +131,14 @@ public class MainTest {
     }
 
     @Test
-    public void unknownConsentAsksFirstAndTheNextScreenShowsAds() {
+    public void unknownConsentAsksFirstWithoutAdsAndTheNextScreenShowsAds() {
         home = App.start().get();
+        assertFalse(home._adbanner.IsInitialized());
         assertFalse(home._adinterstitial.IsInitialized());
-        assertFalse(menu().hasVisibleItems());
+        assertEquals(3, menu().size());
+        assertEquals(Color.argb(150, 0, 0, 0), ((ColorDrawable) home._btnavg.getObject().getBackground()).getColor());
+        home._btnavg.getObject().performClick();
+        assertEquals(meter.class.getName(), started().getComponent().getClassName());
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(form.isShowing());
         shadowOf(form).clickOnItem(1);
