@@ -1,6 +1,7 @@
 package b4a.zephyrfree;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
@@ -97,7 +98,7 @@ public LabelWrapper _lblmax = null;
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true,
-                    new Object[]{permissions[i], grantResults[i] == 0});
+                    new Object[]{permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED});
         }
     }
 
