@@ -362,8 +362,7 @@ public b4a.zephyrfree.starter _starter = null;
         // On the first resume activityBA is still null, and resume is raised from afterFirstLayout
         // instead. Later resumes are posted so they run after onResume returns.
         if (activityBA != null) {
-            ResumeMessage message = new ResumeMessage(mostCurrent);
-            BA.handler.post(message);
+            BA.handler.post(new ResumeMessage(mostCurrent));
         }
         processBA.runHook("onresume", this, null);
     }
@@ -383,16 +382,14 @@ public b4a.zephyrfree.starter _starter = null;
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
             // One event is raised per permission, and both arrays are indexed together.
-            Object[] args = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
-            processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
+            processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true,
+                    new Object[]{permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED});
         }
     }
 
     public static boolean isAnyActivityVisible() {
-        // The non-short-circuit or returns true if main, meter or equalizer has a current
-        // instance.
-        boolean visible = false | mostCurrent != null;
-        return meter.mostCurrent != null | visible | equalizer.mostCurrent != null;
+        // True if main, meter or equalizer has a current instance.
+        return mostCurrent != null | meter.mostCurrent != null | equalizer.mostCurrent != null;
     }
 
 public static String  _ad_failedtoreceivead(String _error) throws Exception{
